@@ -134,7 +134,7 @@ class SaveLoadDialogs(
         // throws through !!. Callers must pass at least 8 text views (work, rest, prep, total,
         // cycles, rounds, cooldown, warmup) and at least 7 layouts and 7 windows.
         listView.setOnItemClickListener { adapterView, view, position, id ->
-            val actualsetupstring = adapterView.adapter.getItem(position) as SaveLoadItem
+            val chosenSetup = adapterView.adapter.getItem(position) as SaveLoadItem
 
             // Tímto kódem přenesu čas do pracovního kontroleru
 
@@ -273,7 +273,7 @@ class SaveLoadDialogs(
             // savedSettings[position].
             Toast.makeText(
                 contextActivity,
-                "${contextAplikace.resources.getString(R.string.nadpisLoadFromSetup)} ${actualsetupstring.name}",
+                "${contextAplikace.resources.getString(R.string.nadpisLoadFromSetup)} ${chosenSetup.name}",
                 Toast.LENGTH_SHORT
             ).show()
 
@@ -297,8 +297,8 @@ class SaveLoadDialogs(
         val dialogTitle = dialogSave.findViewById<TextView>(R.id.textViewNastavSaveLoad)
         dialogTitle.text = contextAplikace.resources.getString(R.string.nadpisSaveToSetup)
 
-        val loadColorDialog = contextAplikace.resources.getDrawable(R.drawable.backgroundcolorsavedialog)
-        dialogSave.window?.setBackgroundDrawable(loadColorDialog)
+        val saveColorDialog = contextAplikace.resources.getDrawable(R.drawable.backgroundcolorsavedialog)
+        dialogSave.window?.setBackgroundDrawable(saveColorDialog)
 
         // The adapter reads savedSettings as loaded by openSaveDialog just before.
         val adapter = SaveLoadAdapter(contextActivity, savedSettings)
@@ -306,11 +306,11 @@ class SaveLoadDialogs(
         listView.adapter = adapter
 
         listView.setOnItemClickListener { adapterView, view, position, id ->
-            val actualsetupstring = adapterView.adapter.getItem(position) as SaveLoadItem
+            val chosenSetup = adapterView.adapter.getItem(position) as SaveLoadItem
 
             // An entry with a null name opens no name dialog, but the save dialog still closes
             // below.
-            actualsetupstring.name?.let { showNameDialog(it, position) }
+            chosenSetup.name?.let { showNameDialog(it, position) }
 
             // The name subdialog is a separate Dialog, so dismissing this one leaves it open.
             dialogSave.dismiss()
@@ -328,8 +328,8 @@ class SaveLoadDialogs(
         subDialogSave = Dialog(ContextThemeWrapper(contextActivity, R.style.DialogStyle))
         subDialogSave.setContentView(R.layout.save_dialog_subdialog)
 
-        val loadColorDialog = contextAplikace.resources.getDrawable(R.drawable.backgroundcolorsavedialog)
-        subDialogSave.window?.setBackgroundDrawable(loadColorDialog)
+        val saveColorDialog = contextAplikace.resources.getDrawable(R.drawable.backgroundcolorsavedialog)
+        subDialogSave.window?.setBackgroundDrawable(saveColorDialog)
 
         val nameText = subDialogSave.findViewById<TextView>(R.id.saveEditText)
         nameText.text = currentName
