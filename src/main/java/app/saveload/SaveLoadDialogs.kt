@@ -43,7 +43,6 @@ class SaveLoadDialogs(
     private val storage = SettingsStorage()
 
     lateinit var contextAplikace: Context
-    private var ready = true
 
     lateinit var dialogLoad: Dialog
     lateinit var dialogSave: Dialog
@@ -77,7 +76,6 @@ class SaveLoadDialogs(
         // A null setup is replaced by a fresh SaveLoadItem, so the default name below always has a
         // target.
         aktualniNastaveni = settings ?: SaveLoadItem()
-        ready = ready
         // The first call gives "aktuální nastavení 1", the second "aktuální nastavení 2", and so
         // on.
         aktualniNastaveni.name = "aktuální nastavení $saveCounter"
