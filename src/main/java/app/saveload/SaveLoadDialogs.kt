@@ -5,7 +5,6 @@ import android.content.Context
 import android.graphics.drawable.GradientDrawable
 import android.util.Log
 import android.view.ContextThemeWrapper
-import android.view.View
 import android.view.Window
 import android.widget.Button
 import android.widget.LinearLayout
@@ -334,27 +333,23 @@ class SaveLoadDialogs(
         val saveButton = subDialogSave.findViewById<Button>(R.id.buttonUloz)
 
         saveButton.setOnClickListener {
-            fun onClick(v: View?) {
-                // The typed name replaces the default name on the current settings before they are
-                // stored.
-                aktualniNastaveni.name = nameText.text.toString()
-                // The slot holds the aktualniNastaveni object itself. Later changes to it show in
-                // this list entry until the next reload.
-                savedSettings[position] = aktualniNastaveni
-                // The whole list is written back with the same number of entries. Saving
-                // overwrites an existing slot and never appends.
-                storage.save(savedSettings, contextAplikace)
+            // The typed name replaces the default name on the current settings before they are
+            // stored.
+            aktualniNastaveni.name = nameText.text.toString()
+            // The slot holds the aktualniNastaveni object itself. Later changes to it show in
+            // this list entry until the next reload.
+            savedSettings[position] = aktualniNastaveni
+            // The whole list is written back with the same number of entries. Saving
+            // overwrites an existing slot and never appends.
+            storage.save(savedSettings, contextAplikace)
 
-                Toast.makeText(
-                    contextActivity,
-                    "${contextAplikace.resources.getString(R.string.nadpisSaveToSetup)} ${aktualniNastaveni.name}",
-                    Toast.LENGTH_SHORT
-                ).show()
+            Toast.makeText(
+                contextActivity,
+                "${contextAplikace.resources.getString(R.string.nadpisSaveToSetup)} ${aktualniNastaveni.name}",
+                Toast.LENGTH_SHORT
+            ).show()
 
-                subDialogSave.dismiss()
-            }
-
-            onClick(null)
+            subDialogSave.dismiss()
         }
         subDialogSave.show()
 
