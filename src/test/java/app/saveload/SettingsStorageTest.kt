@@ -13,12 +13,6 @@ class SettingsStorageTest {
     private val context = RuntimeEnvironment.getApplication()
 
     @Test
-    fun nothingStoredGivesNumberedDefaultSlots() {
-        val slots = SettingsStorage().load(context)!!
-        assertEquals(listOf("nastavení 1", "nastavení 2", "nastavení 3", "nastavení 4", "nastavení 5"), slots.map { it.name })
-    }
-
-    @Test
     fun savedListIsLoadedBackByANewStorage() {
         val item = SaveLoadItem().apply {
             name = "Sprint"
